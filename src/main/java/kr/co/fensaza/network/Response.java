@@ -1,0 +1,4 @@
+package kr.co.fensaza.network;
+
+public abstract class Response {
+}
