@@ -16,9 +16,9 @@ public class MainCompany extends Company {
         GCMSendManageEnabled = true;             // PUSH한 메시지 확인 여부
         EnabledSangSangOverlapStudy = true;
         AppLoginScreenType = LoginScreenType.HTML_LAYOUT;
-        HtmlLoginPath = "http://login.example/areas/9602/login.html";
+        HtmlLoginPath = "https://login.example/areas/9602/login.html";
 
-        eURL_DEFAULT_HOST = "http://campus.example";
+        eURL_DEFAULT_HOST = "https://campus.example";
     }
 
     @Override

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Environment;
 import android.provider.Settings;
 import android.util.Log;
 import android.view.ContextThemeWrapper;
@@ -126,7 +125,9 @@ public class UpdateInstaller {
                         .setMessage(activity.getString(R.string.app_msg_none_network))
                         .setPositiveButton(R.string.button_ok, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-
+                                if(listener != null) {
+                                    listener.onCancelInstall();
+                                }
                             }
                         })
                         .setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -153,7 +154,7 @@ public class UpdateInstaller {
         builder.setPositiveButton(R.string.button_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                String buffer = String.format("http://download.example/areas/%d/down.html", listener != null ? listener.getCompanySeq() : 0);
+                String buffer = String.format("https://download.example/areas/%d/down.html", listener != null ? listener.getCompanySeq() : 0);
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(buffer));
                 activity.startActivity(intent);
             }
@@ -276,7 +277,7 @@ public class UpdateInstaller {
 
                 @Override
                 public void onPermissionDenied() {
-                    String buffer = String.format("http://download.example/areas/%d/down.html", listener != null ? listener.getCompanySeq() : 0);
+                    String buffer = String.format("https://download.example/areas/%d/down.html", listener != null ? listener.getCompanySeq() : 0);
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(buffer));
                     activity.startActivity(intent);
 
@@ -340,7 +341,7 @@ public class UpdateInstaller {
      * APK 다운로드
      */
     public final void downloadApk(String url) {
-        final String filePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath() + "/mlc.apk";
+        final String filePath = activity.getFilesDir().getPath() + "/Download/mlc.apk";
 
         File apk = new File(filePath);
         if(apk.exists()) {
@@ -361,6 +362,7 @@ public class UpdateInstaller {
                     if(reseponse != null && reseponse instanceof StringResponse) {
                         if("SUCCESS".equals(reseponse.toString())) {
                             installApk(new File(filePath));
+                            return;
                         } else {
                             Toast.makeText(activity, reseponse.toString(), Toast.LENGTH_SHORT).show();
                         }
@@ -371,6 +373,9 @@ public class UpdateInstaller {
                             Toast.makeText(activity, reseponse.toString(), Toast.LENGTH_SHORT).show();
                         }
 
+                    }
+                    if(listener != null) {
+                        listener.onCancelInstall();
                     }
                 }
             }

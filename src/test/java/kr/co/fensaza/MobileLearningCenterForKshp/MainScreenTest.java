@@ -57,21 +57,21 @@ public class MainScreenTest {
         MainActivity main = signedIn();
         assertEquals(Color.parseColor("#1c395b"), ((ColorDrawable) main.tabBar.getBackground()).getColor());
         assertTabs(main, "홈");
-        assertEquals("http://campus.example/401.html", shadowOf(main.webView).getLastLoadedUrl());
+        assertEquals("https://campus.example/401.html", shadowOf(main.webView).getLastLoadedUrl());
         main.tabBar.getChildAt(1).performClick();
         assertTabs(main, "나의강의실");
-        assertEquals("http://campus.example/405.html", shadowOf(main.webView).getLastLoadedUrl());
+        assertEquals("https://campus.example/405.html", shadowOf(main.webView).getLastLoadedUrl());
     }
 
     @Test
     public void tabBarShowsOnlyOnHomeAddresses() {
         MainActivity main = signedIn();
         WebViewClient client = shadowOf(main.webView).getWebViewClient();
-        client.onPageFinished(main.webView, "http://campus.example/ImgClassroom/Contents/7");
+        client.onPageFinished(main.webView, "https://campus.example/ImgClassroom/Contents/7");
         assertEquals(View.GONE, main.tabBar.getVisibility());
-        client.onPageFinished(main.webView, "http://campus.example/");
+        client.onPageFinished(main.webView, "https://campus.example/");
         assertEquals(View.VISIBLE, main.tabBar.getVisibility());
-        client.onPageFinished(main.webView, "http://elsewhere.example/");
+        client.onPageFinished(main.webView, "https://elsewhere.example/");
         assertEquals(View.GONE, main.tabBar.getVisibility());
     }
 
@@ -87,14 +87,14 @@ public class MainScreenTest {
             assertEquals(titles[i], menu.getItem(i).getTitle().toString());
         }
         main.onOptionsItemSelected(menu.findItem(445));
-        assertEquals("http://campus.example/445.html", shadowOf(main.webView).getLastLoadedUrl());
+        assertEquals("https://campus.example/445.html", shadowOf(main.webView).getLastLoadedUrl());
     }
 
     @Test
     public void companyAreaAddressesForTypes10And15() {
         MainCompany company = new MainCompany();
-        assertEquals("http://campus.example/areas/9602/10.html", company.getUrl(app, 10));
-        assertEquals("http://campus.example/areas/9602/15.html", company.getUrl(app, 15));
-        assertEquals("http://campus.example/401.html", company.getUrl(app, 401));
+        assertEquals("https://campus.example/areas/9602/10.html", company.getUrl(app, 10));
+        assertEquals("https://campus.example/areas/9602/15.html", company.getUrl(app, 15));
+        assertEquals("https://campus.example/401.html", company.getUrl(app, 401));
     }
 }

@@ -27,7 +27,7 @@ public class SignInTest {
         assertEquals(KshpLoginActivity.class.getName(), toLogin.getComponent().getClassName());
 
         KshpLoginActivity login = Robolectric.buildActivity(KshpLoginActivity.class, toLogin).setup().get();
-        assertEquals("http://login.example/areas/9602/login.html", shadowOf(login.webView).getLastLoadedUrl());
+        assertEquals("https://login.example/areas/9602/login.html", shadowOf(login.webView).getLastLoadedUrl());
         Object bridge = shadowOf(login.webView).getJavascriptInterface("FensazaLogin");
         Method call = bridge.getClass().getMethod("login", String.class, String.class);
         call.setAccessible(true);

@@ -9,17 +9,20 @@ import android.content.*;
 import android.content.pm.PackageManager;
 import android.net.*;
 
+import androidx.core.content.FileProvider;
+
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.*;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.Map;
 
 import kr.co.fensaza.MobileLearningCenterForKshp.TestApplication;
 
@@ -27,10 +30,6 @@ import kr.co.fensaza.MobileLearningCenterForKshp.TestApplication;
 public class DownInstallActivityTest {
     private static final byte[] APK = {'P', 'K', 3, 4, 42};
     private static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-
-    // FileProvider keeps the roots it found in a static cache: one folder for all the tests.
-    @ClassRule
-    public static TemporaryFolder folder = new TemporaryFolder();
 
     private final Application app = RuntimeEnvironment.getApplication();
     private HttpServer server;
@@ -45,11 +44,11 @@ public class DownInstallActivityTest {
             exchange.close();
         });
         server.start();
-        // Robolectric's public Download folder is not under its external storage: one folder for both.
-        ShadowEnvironment.setExternalStorageDirectory(folder.getRoot().toPath());
-        ShadowEnvironment.setExternalStoragePublicDirectory(folder.getRoot().toPath());
-        apk = new File(folder.getRoot(), "Download/mlc.apk");
-        apk.delete();
+        // FileProvider keeps the roots it found in a static cache, and each test has its own files folder.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+        apk = new File(app.getFilesDir(), "Download/mlc.apk");
         shadowOf(app).grantPermissions(STORAGE);
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
         setNetwork(ConnectivityManager.TYPE_WIFI);
@@ -127,7 +126,7 @@ public class DownInstallActivityTest {
         DownInstallActivity activity = start("/missing.apk");
         TestApplication.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("404"));
-        assertFalse(activity.isFinishing());
+        assertTrue(activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
