@@ -42,7 +42,7 @@ public class UpdateInstaller {
         void onPermissionDenied();
     }
 
-    public abstract interface InstallListener {
+    public interface InstallListener {
         void setPermissionListener(PermissionCheckListener listener);
         int getRequestCodePermission();
         int getCompanySeq();
@@ -56,9 +56,9 @@ public class UpdateInstaller {
 
 
 
-    public UpdateInstaller(Activity activity, InstallListener mListener) {
+    public UpdateInstaller(Activity activity, InstallListener listener) {
         this.activity = activity;
-        this.listener = mListener;
+        this.listener = listener;
     }
 
     public final boolean canInstallFromUnknownSources() {
@@ -358,19 +358,19 @@ public class UpdateInstaller {
             public void onResponse(FileAction fa, List<Response> responses) {
 
                 if(!responses.isEmpty()) {
-                    Response reseponse = responses.get(0);
-                    if(reseponse != null && reseponse instanceof StringResponse) {
-                        if("SUCCESS".equals(reseponse.toString())) {
+                    Response response = responses.get(0);
+                    if(response != null && response instanceof StringResponse) {
+                        if("SUCCESS".equals(response.toString())) {
                             installApk(new File(filePath));
                             return;
                         } else {
-                            Toast.makeText(activity, reseponse.toString(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, response.toString(), Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        if(reseponse == null) {
+                        if(response == null) {
                             Toast.makeText(activity, R.string.toast_download_fail, Toast.LENGTH_SHORT).show();
                         } else {
-                            Toast.makeText(activity, reseponse.toString(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, response.toString(), Toast.LENGTH_SHORT).show();
                         }
 
                     }
