@@ -31,8 +31,8 @@ public class TabControl {
     }
 
     // 탭바를 만듭니다. selected_tab이 0이면 첫 탭이 선택됩니다.
-    public void InitTab(int max_count) {
-        selected_tab = max_count;
+    public void InitTab(int tab_id) {
+        selected_tab = tab_id;
         InitTabContainer();
     }
 

@@ -14,8 +14,8 @@ public class KshpTabControl extends TabControl {
     }
 
     @Override
-    public void InitTab(int max_count) {
-        selected_tab = max_count;
+    public void InitTab(int tab_id) {
+        selected_tab = tab_id;
         InitTabContainer();
         initAddTabView(401, "홈");
         initAddTabView(405, "나의강의실");
