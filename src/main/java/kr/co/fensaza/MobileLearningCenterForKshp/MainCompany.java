@@ -45,7 +45,7 @@ public class MainCompany extends Company {
 
     @Override
     public String getUniqueAppName() {
-        return "kshp_" + String.valueOf( Seq );
+        return "kshp_" + Seq;
     }
 
     @Override

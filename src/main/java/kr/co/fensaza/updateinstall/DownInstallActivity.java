@@ -16,9 +16,6 @@ public class DownInstallActivity extends Activity {
 
     public UpdateInstaller.PermissionCheckListener mPermissionListener;
 
-    public DownInstallActivity() {
-    }
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
