@@ -69,10 +69,15 @@ public class FileAction {
                 file.getParentFile().mkdirs();
                 try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
                     byte[] buffer = new byte[8192];
+                    int shown = 0;
                     for (int read; (read = in.read(buffer)) != -1; ) {
                         out.write(buffer, 0, read);
                         done += read;
-                        if (length > 0) setProgress((int) (done * 100 / length));
+                        int percent = length > 0 ? (int) (done * 100 / length) : shown;
+                        if (percent != shown) {
+                            shown = percent;
+                            setProgress(percent);
+                        }
                     }
                 }
                 return new StringResponse("SUCCESS");
